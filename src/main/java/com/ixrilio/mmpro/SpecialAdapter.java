@@ -1,0 +1,7 @@
+package com.ixrilio.mmpro;
+
+/**
+ * This class declares no fields, constructors or methods.
+ */
+public class SpecialAdapter {
+}
