@@ -166,9 +166,9 @@ public class YoutubeVideoDownloader extends Thread {
 				}
 				InputStream is = dwcon.getInputStream();
 				file.seek(chunkStart);
-				// When a Range header was sent, the content length counts only the bytes from the
-				// offset onward.
-				int totalSize=dwcon.getContentLength();
+				// A ranged request's content length counts only the bytes from the offset onward, so
+				// the offset is added back to store the whole video's size.
+				int totalSize=dwcon.getContentLength()+(getOnlySize?0:(int)chunkStart);
 				dbAdapter.updateVideoTotalSize(contentId, totalSize);
 				Log.d(LOG_TAG,"contentID = "+contentId+", total size = "+totalSize);
 				new RefreshTimer().run();//Refreshes the video list
