@@ -69,6 +69,7 @@ public class CompareRemedies extends TabActivity {
 		        String remedyName = c.getString(c.getColumnIndex("remedy_name"));
 		        String mmName = c.getString(c.getColumnIndex("materia_medica_name"));
 		        String remedyDetails = c.getString(c.getColumnIndex("remedy_details"));
+		        c.close();
 		        
 				// The tab tag is the remedy details id as text.
 				tabspec = tabHost.newTabSpec(""+remedyDetailsId);

@@ -117,7 +117,8 @@ public class Utils {
 	/**
 	 * The raw script lines are joined without line breaks, then the content is appended after
 	 * them. The result is written to temp.html in the external cache, which is overwritten on
-	 * every call. The file is returned even when reading or writing logged an error.
+	 * every call. The file is returned even when reading or writing logged an error; a writer that
+	 * cannot be created leaves the file unwritten.
 	 */
 	public static File googleTranslate(String remedyDetials, Context ctx) {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(ctx
@@ -129,6 +130,7 @@ public class Utils {
 			while ((line = reader.readLine()) != null) {
 				html.append(line);
 			}
+			reader.close();
 		} catch (IOException e) {
 			Log.e(DisplayRemedyDetails.class.getSimpleName(),
 					"Error while reading raw file", e);
@@ -149,8 +151,11 @@ public class Utils {
 
 			Log.d(DisplayRemedyDetails.class.getSimpleName(),
 					"final html = " + html.toString());
-			writer.write(html.toString());
-			writer.flush();
+			if (writer != null) {
+				writer.write(html.toString());
+				writer.flush();
+				writer.close();
+			}
 		} catch (IOException e) {
 			Log.e(DisplayRemedyDetails.class.getSimpleName(),
 					"Error while writing buffer", e);

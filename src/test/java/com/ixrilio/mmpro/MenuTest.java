@@ -3,6 +3,8 @@ package com.ixrilio.mmpro;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixrilio.mmpro.db.MMDbAdapter;
@@ -82,6 +84,7 @@ public class MenuTest {
 	@Test
 	public void lowStorageWarnsThatTheDatabaseCannotBeCreated() throws Exception {
 		newDevice(10);
+		YoutubeVideoDownloader.dbAdapter = null;
 		licensed();
 		Robolectric.setupActivity(MateriaMedica.class);
 		waitFor("the warning", 10000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
@@ -90,6 +93,8 @@ public class MenuTest {
 		AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(warning.isShowing());
 		assertTrue(shadowOf(warning).getTitle().toString().contains("Available storage = 10"));
+		// The start goes on past the database that could not be made, instead of dying on it.
+		waitFor("the start to finish", 5000, () -> YoutubeVideoDownloader.dbAdapter != null);
 	}
 
 	@Test
@@ -102,5 +107,35 @@ public class MenuTest {
 		startMenu();
 		assertTrue("an empty file is extracted again", db.length() > 0);
 		assertEquals("Belladonna", MMDbAdapter.getInstance(RuntimeEnvironment.getApplication()).getRemedyNameById(3));
+
+		// After an update, the old version's database goes with the rest of the cache.
+		File old = new File(db.getParentFile().getParentFile(), "0.9");
+		assertTrue(db.getParentFile().renameTo(old));
+		newDevice(500);
+		startMenu();
+		assertFalse(old.exists());
+		assertTrue(db.length() > 0);
+	}
+
+	/** A host that declares its handler, as a layout's android:onClick names it. */
+	public static class Host extends ContextThemeWrapper {
+		int presses;
+
+		public Host() {
+			super(RuntimeEnvironment.getApplication(), android.R.style.Theme);
+		}
+
+		public void pressed(View image) {
+			presses++;
+		}
+	}
+
+	@Test
+	public void aDeclaredClickHandlerTakesTheImagesClicks() throws Exception {
+		Host host = new Host();
+		MMImageButton button = new MMImageButton(host,
+				Robolectric.buildAttributeSet().addAttribute(android.R.attr.onClick, "pressed").build());
+		button.findViewById(R.id.glass_button_image).performClick();
+		assertEquals(1, host.presses);
 	}
 }

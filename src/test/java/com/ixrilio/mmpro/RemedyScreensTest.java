@@ -106,6 +106,13 @@ public class RemedyScreensTest {
 		assertTrue(html.startsWith("<html><head>"));
 		assertTrue(html.contains("google_translate_element"));
 		assertTrue(html.endsWith("<p>Heat, redness, throbbing and burning. Sudden violent symptoms, dilated pupils.</p>"));
+
+		// A page file that cannot be written leaves the page empty, not the screen crashed.
+		File file = new File(new java.net.URI(url));
+		file.delete();
+		file.mkdir();
+		Robolectric.buildActivity(DisplayRemedyDetails.class,
+				new android.content.Intent().putExtra(Constants.SELECTED_REMEDY_DETAILS_ID, 6L)).setup();
 	}
 
 	@Test

@@ -70,8 +70,16 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			return;
 		}
 		for (int i = 0; i < fls.length; i++) {
-			fls[i].delete();
+			delete(fls[i]);
 		}
+	}
+	/** Deletes the file, or the folder with all that it holds. */
+	private static void delete(File file){
+		File[] fls=file.listFiles();
+		for (int i = 0; fls!=null && i < fls.length; i++) {
+			delete(fls[i]);
+		}
+		file.delete();
 	}
 	/**
 	 * Creates a empty database on the system and rewrites it with your own database.

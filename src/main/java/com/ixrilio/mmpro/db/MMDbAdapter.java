@@ -52,11 +52,14 @@ public class MMDbAdapter {
 	private MMDbAdapter(Context ctx) {
 		this.mCtx = ctx;
 		// If opening throws, a warning is shown and the error is reported silently, but the
-		// adapter is still stored as the instance, with mDb left unset.
+		// adapter is still stored as the instance, with mDb left unset. A database the helper could
+		// not create stays null; the helper has already shown its warning.
 		try {
 			mDbHelper = DataBaseHelper.getInstnace(mCtx);
 			mDb = mDbHelper.getDatabase();
-			mDb.setVersion(1);			
+			if (mDb != null) {
+				mDb.setVersion(1);
+			}
 		} catch (SQLException sqle) {
 			CustomActivity
 					.showWarningDialog(
@@ -200,6 +203,7 @@ public class MMDbAdapter {
 			mCursor.moveToFirst();
 			remedyName = mCursor.getString(0);
 		}
+		mCursor.close();
 		return remedyName;
 	}
 	
@@ -219,6 +223,7 @@ public class MMDbAdapter {
 			mCursor.moveToFirst();
 			mmName = mCursor.getString(0);
 		}
+		mCursor.close();
 		return mmName;
 
 	}	
@@ -260,6 +265,7 @@ public class MMDbAdapter {
 		int rowid= new Random().nextInt(displayCount);
 		sql="select dt.display_type_name,dm.display_message,dm.author from display_message_types dt,display_message dm where dt._id=dm.display_type_id and dm._id=?";
 		String []args1={String.valueOf(rowid+1)};
+		cursor.close();
 		cursor=mDb.rawQuery(sql, args1);
 		cursor.moveToFirst();
 		

@@ -21,17 +21,27 @@ public class MMImageButton extends RelativeLayout{
 	@Override
 	public void setOnClickListener(View.OnClickListener l) {
 		// Only the image receives clicks; taps on the label or the surrounding layout do nothing.
+		// A layout's android:onClick arrives from the base constructor, before the image exists,
+		// so it is kept until the image is inflated.
+		if (buttonImg == null) {
+			declaredListener = l;
+			return;
+		}
 		buttonImg.setOnClickListener(l);
 	}
 	
 	private TextView buttonText;
 	private ImageView buttonImg;
+	private View.OnClickListener declaredListener;
 	public MMImageButton(Context context, AttributeSet attrs){
 		super(context, attrs);  
 		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.mm_image_button_layout, this, true);
 		buttonText = (TextView)findViewById(R.id.glass_button_text);
 		buttonImg  = (ImageView)findViewById(R.id.glass_button_image);
+		if (declaredListener != null) {
+			buttonImg.setOnClickListener(declaredListener);
+		}
 
 		//Setting the attributes of this button
 		TypedArray attributes = context.obtainStyledAttributes(attrs,R.styleable.com_ixrilio_mmpro_ui_MMImageButton);
