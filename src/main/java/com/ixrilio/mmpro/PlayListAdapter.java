@@ -46,7 +46,7 @@ public class PlayListAdapter extends SimpleCursorAdapter  {
 	@Override
 	public Object getItem(int position) {
 		
-		return videoList.get(position);
+		return super.getItem(position);
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import com.ixrilio.mmpro.db.MMDbAdapter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -31,6 +32,9 @@ public class Playlists extends CustomActivity{
 		// rebuilt only when it is missing or empty, so a list that is already filled shows at
 		// once.
 		if (playlistAdapter == null || playlistAdapter.getCount()==0) {
+			if (playlistAdapter != null) {
+				playlistAdapter.getCursor().close();
+			}
 			playlistAdapter = new PlayListAdapter(this, R.layout.playlist_list_row, dbAdapter.getCursorToPlaylist(),
 					from, to);
 		}
@@ -96,12 +100,16 @@ public class Playlists extends CustomActivity{
 						+ contentId);
 
 				if (!file.exists()) {
-					FileOutputStream fos = new FileOutputStream(file);
 					if (thumbnailUrl != null) {
-						Bitmap bmp = BitmapFactory.decodeStream(thumbnailUrl
-								.openStream());
+						InputStream in = thumbnailUrl.openStream();
+						Bitmap bmp = BitmapFactory.decodeStream(in);
+						in.close();
+						// The file is made only for a decoded image, so a failed fetch is tried
+						// again next time.
 						if (bmp != null) {
+							FileOutputStream fos = new FileOutputStream(file);
 							bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+							fos.close();
 						}
 
 					}

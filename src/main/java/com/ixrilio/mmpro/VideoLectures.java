@@ -14,6 +14,7 @@ import com.ixrilio.mmpro.db.MMDbAdapter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -126,12 +127,18 @@ public class VideoLectures extends CustomActivity {
 					return;
 				// Thumbnails are keyed by content id and fetched only once. An existing file is
 				// kept.
-				if(!thumbnail.exists()){
-					FileOutputStream fos = new FileOutputStream(thumbnail);
-					Bitmap bmp = BitmapFactory.decodeStream(thumbnailUrl.openStream());
-					// PNG is lossless, so the quality argument of 100 has no effect.
-					bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-					fos.close();
+				// An entry whose thumbnail URL was malformed has none to fetch.
+				if(!thumbnail.exists() && thumbnailUrl != null){
+					InputStream in = thumbnailUrl.openStream();
+					Bitmap bmp = BitmapFactory.decodeStream(in);
+					in.close();
+					// Only a decoded image makes the file, so a failed fetch is tried again.
+					if(bmp != null){
+						FileOutputStream fos = new FileOutputStream(thumbnail);
+						// PNG is lossless, so the quality argument of 100 has no effect.
+						bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+						fos.close();
+					}
 				}
 				
 				

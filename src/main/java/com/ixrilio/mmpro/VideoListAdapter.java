@@ -57,7 +57,7 @@ public class VideoListAdapter extends SimpleCursorAdapter {
 	@Override
 	public Object getItem(int arg0)
 	{
-		return videoList.get(arg0);
+		return super.getItem(arg0);
 	}
 
 	@Override
@@ -101,6 +101,7 @@ public class VideoListAdapter extends SimpleCursorAdapter {
 		// is_complete is stored as an integer, and only 1 counts as complete.
 		vm.setComplete(cursor.getInt(cursor.getColumnIndex("is_complete")) == 1 ? true : false);
 		playlistId = cursor.getString(cursor.getColumnIndex("playlist_id"));
+		vm.setPlaylistId(playlistId);
 		
 		holder.title.setText(vm.getTitle());
 		holder.description.setText(vm.getDescription());
@@ -133,7 +134,7 @@ public class VideoListAdapter extends SimpleCursorAdapter {
 				if(!vm.isComplete()){
 					startCaching(vm.getContentId());
 				}
-				Uri uri = Uri.parse(Utils.getVideoDir(ctx) + File.separator + vm.getContentId() + ".avi");
+				Uri uri = Uri.fromFile(new File(Utils.getVideoDir(ctx) + File.separator + vm.getContentId() + ".avi"));
 				MMApp.tracker.trackPageView("VideoLectures/play/" + vm.getPlaylistId() + "/" + vm.getContentId());
 				Log.d(LOG_TAG, "***URI = " + uri.toString());
 				Intent intent = new Intent(Intent.ACTION_VIEW);

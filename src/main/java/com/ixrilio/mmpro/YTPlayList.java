@@ -281,13 +281,14 @@ public class YTPlayList
 			Log.e(LOG_TAG, "error while sending search query", e);
 			String str = "No network!. Could not connect to - " + e.getMessage();
 		}
+		httpclient.getConnectionManager().shutdown();
 		return response;
 	}
 	
 	/**
 	 * Decodes the query after the first '?'. Text after a second '?' is dropped, a repeated key
-	 * keeps its last value, and each value is cut at its next '='. Example: "a?v=x%20y&t=1" gives
-	 * v="x y" and t="1".
+	 * keeps its last value, each value is cut at its next '=', and a parameter without '=' is
+	 * skipped. Example: "a?v=x%20y&t=1" gives v="x y" and t="1".
 	 */
 	public static Map<String, String> getUrlParameters(String url) {
         Map<String, String> params = new HashMap<String, String>();
@@ -296,6 +297,9 @@ public class YTPlayList
             String query = urlParts[1];
             for (String param : query.split("&")) {
                 String[] pair = param.split("=");
+                if (pair.length < 2) {
+                    continue;
+                }
                 try
 				{
 					String key = URLDecoder.decode(pair[0], "UTF-8");

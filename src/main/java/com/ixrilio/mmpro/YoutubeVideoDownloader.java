@@ -20,6 +20,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
@@ -42,7 +43,7 @@ public class YoutubeVideoDownloader extends Thread {
 	private static final String YOUTUBE_USER_AGENT_VALUE = "Mozilla/5.0 (iPhone; U; CPU iPhone OS 3_0 like Mac OS X; en-us) AppleWebKit/528.18 (KHTML, like Gecko) Version/4.0 Mobile/7A341 Safari/528.16";
 	public static final int GET_VIDEO_SIZE=0;
 	public static final int DOWNLOAD_VIDEO=1;
-	private static  ArrayList<String> contentQueue=new ArrayList<String>();//contains content ids whose size in process
+	private static  List<String> contentQueue=Collections.synchronizedList(new ArrayList<String>());//contains content ids whose size in process
 	public static Handler msgHandler; 
 	private Context ctx;
 	static MMDbAdapter dbAdapter;
@@ -78,6 +79,8 @@ public class YoutubeVideoDownloader extends Thread {
     private void downloadVideo(String contentId,boolean getOnlySize){
     	/* obtaining Cookie for downloading from user agent**/
     	
+			RandomAccessFile file=null;
+			InputStream is=null;
 			try {
 				String youtubeurl=YOUTUBE_URL + URLEncoder.encode(contentId,"UTF-8");
 				URLConnection conn=new URL(youtubeurl).openConnection();
@@ -157,14 +160,14 @@ public class YoutubeVideoDownloader extends Thread {
 				URLConnection dwcon=new URL(hqUrl).openConnection();
 				dwcon.setRequestProperty(YOUTUBE_REQUEST_COOKIE_KEY, cookiesToBePassed);
 				dwcon.setRequestProperty(YOUTUBE_USER_AGENT_KEY, YOUTUBE_USER_AGENT_VALUE);		
-				RandomAccessFile file=new RandomAccessFile(Utils.getVideoDir(ctx)+File.separator+contentId+".avi","rw");
+				file=new RandomAccessFile(Utils.getVideoDir(ctx)+File.separator+contentId+".avi","rw");
 				// The bytes already on disk are the resume offset. For example, a 300000-byte file
 				// requests "bytes=300000-". Size-only requests send no Range header.
 				long chunkStart=file.length();
 				if(!getOnlySize){
 				dwcon.setRequestProperty("Range", "bytes="+chunkStart+"-");
 				}
-				InputStream is = dwcon.getInputStream();
+				is = dwcon.getInputStream();
 				file.seek(chunkStart);
 				// A ranged request's content length counts only the bytes from the offset onward, so
 				// the offset is added back to store the whole video's size.
@@ -201,6 +204,18 @@ public class YoutubeVideoDownloader extends Thread {
 				e.printStackTrace();
 			}
 			finally{
+				// A failed request leaves the queue too, so a later size query can ask again.
+				contentQueue.remove(contentId);
+				try {
+					if(is!=null){
+						is.close();
+					}
+					if(file!=null){
+						file.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				new RefreshTimer().run();
 				if(timer!=null){
 					timer.cancel();

@@ -1,6 +1,8 @@
 package com.ixrilio.mmpro;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -9,12 +11,17 @@ import android.widget.TextView;
 import com.ixrilio.mmpro.bo.VideoMetadata;
 import com.ixrilio.mmpro.db.MMDbAdapter;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +50,8 @@ public class VideoLecturesTest {
 			video("examplechannel/Materia_Medica_Lectures/withdrawn_lecture.avi", 1000);
 			video("examplechannel/Organon_Lectures/organon_intro.avi", 3000);
 			video("keynotes_channel/Keynotes/pulsatilla_keynotes.avi", 2000);
+			ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png",
+					new File(channels, "examplechannel/Materia_Medica_Lectures/aconite_lecture.png"));
 			Files.write(new File(channels, "examplechannel/subscriptions").toPath(), "keynotes_channel\n".getBytes());
 			new YouTubeStandIn(channels).start(new File(System.getProperty("javax.net.ssl.trustStore")),
 					System.getProperty("javax.net.ssl.trustStorePassword").toCharArray(), 80, 443);
@@ -70,6 +79,20 @@ public class VideoLecturesTest {
 		return null;
 	}
 
+	/** Whether this process holds the file open. */
+	private static boolean isOpen(File file) {
+		try {
+			for (File fd : new File("/proc/self/fd").listFiles()) {
+				if (fd.getCanonicalPath().equals(file.getCanonicalPath())) {
+					return true;
+				}
+			}
+			return false;
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	private static VideoMetadata stored(String contentId) {
 		return MMDbAdapter.getInstance(null).getVideoDetails(contentId);
 	}
@@ -83,12 +106,24 @@ public class VideoLecturesTest {
 		waitFor("the playlists", 10000, () -> playlistList.getCount() == 3);
 		assertNotNull(row(playlistList, "Organon Lectures"));
 		assertNotNull(row(playlistList, "Activity of: keynotes_channel"));
+		assertNotNull(playlistList.getItemAtPosition(0));
 		row(playlistList, "Materia Medica Lectures").performClick();
 
 		VideoLectures lectures = follow(playlists, VideoLectures.class);
 		ListView list = (ListView) lectures.findViewById(R.id.video_list_layout_id);
 		waitFor("the videos and their sizes", 10000, () -> list.getCount() == 3
 				&& stored("aconite_lecture").getTotalSize() == 60000 && stored("withdrawn_lecture").getTotalSize() == 1000);
+
+		// Thumbnails: a decoded one is kept; one the server lacks leaves no file, so it is fetched
+		// again next time.
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitFor("the thumbnails", 10000, () -> tasks.getCompletedTaskCount() == tasks.getTaskCount());
+		File thumbnails = new File(Utils.getThumbnailDir(lectures));
+		assertTrue(new File(thumbnails, "aconite_lecture").length() > 0);
+		assertTrue(new File(thumbnails, "Materia_Medica_Lectures").length() > 0);
+		assertFalse(new File(thumbnails, "withdrawn_lecture").exists());
+		assertFalse(new File(thumbnails, "Organon_Lectures").exists());
+
 		View aconite = row(list, "aconite lecture");
 		assertEquals("60000 bytes", ((TextView) aconite.findViewById(R.id.description)).getText().toString());
 		assertEquals(View.GONE, aconite.findViewById(R.id.play_button_id).getVisibility());
@@ -100,6 +135,7 @@ public class VideoLecturesTest {
 		byte[] source = Files.readAllBytes(new File(channels, "examplechannel/Materia_Medica_Lectures/aconite_lecture.avi").toPath());
 		waitFor("the download", 10000, () -> cached.length() == source.length);
 		assertArrayEquals(source, Files.readAllBytes(cached.toPath()));
+		waitFor("the file to be closed", 5000, () -> !isOpen(cached));
 		aconite = row(list, "aconite lecture");
 		assertEquals(100, ((ProgressBar) aconite.findViewById(R.id.video_progress_bar_id)).getProgress());
 		assertTrue(stored("aconite_lecture").isComplete());
@@ -110,7 +146,7 @@ public class VideoLecturesTest {
 		Intent play = shadowOf(lectures).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, play.getAction());
 		assertEquals("video/*", play.getType());
-		assertEquals(cached.getPath(), play.getData().getPath());
+		assertEquals(Uri.fromFile(cached), play.getData());
 
 		// A download cut off at 15000 bytes: past 10 % play shows; caching again resumes it.
 		File belladonna = new File(Utils.getVideoDir(lectures), "belladonna_lecture.avi");
@@ -161,6 +197,7 @@ public class VideoLecturesTest {
 		assertEquals("a", params.get("feature"));
 		assertEquals("abc", YTPlayList.getUrlParameters("watch?v=abc=def?t=1").get("v"));
 		assertTrue(YTPlayList.getUrlParameters("http://m.youtube.com/watch").isEmpty());
+		assertEquals("abc", YTPlayList.getUrlParameters("watch?feature&v=abc").get("v"));
 		assertEquals("x y", YTPlayList.getUrlParameters("a?v=x%20y").get("v"));
 	}
 }
