@@ -122,8 +122,8 @@ public class MateriaMedica extends CustomActivity implements ViewSwitcher.ViewFa
 				.getDeviceId());
 		checkLicense();
 		MMApp.tracker.trackEvent(
-				"LOADING",  // Category
-			     "PAGE",  // Action
+				Constants.TRACK_EVENT_LOADPAGE,  // Category
+			     Constants.TRACK_TYPE_PAGE,  // Action
 			     getClass().getSimpleName(), // Label
 			     (int)(System.currentTimeMillis() - startTime)/1000);
 	

@@ -63,7 +63,7 @@ public class OrganonList extends CustomActivity implements View.OnClickListener{
 				long id) {
 			Log.d("clicked aphorism id = ",""+id);
 			Intent i = new Intent(OrganonList.this, ShowAphorismActivity.class);
-			i.putExtra("SELECTED_APHORISM",id);
+			i.putExtra(Constants.SELECTED_APHORISM,id);
 			startActivity(i);
 		}
 	}

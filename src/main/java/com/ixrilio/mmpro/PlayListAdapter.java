@@ -77,8 +77,8 @@ public class PlayListAdapter extends SimpleCursorAdapter  {
 				
 				ViewHolder tag = (ViewHolder)v.getTag();
 				Intent i = new Intent(ctx, VideoLectures.class);
-				i.putExtra("PLAYLIST_ID", playlistId);
-				i.putExtra("PLAYLIST_TYPE", playlistType);
+				i.putExtra(Constants.PLAYLIST_ID, playlistId);
+				i.putExtra(Constants.PLAYLIST_TYPE, playlistType);
 				ctx.startActivity(i);
 			}
 		});

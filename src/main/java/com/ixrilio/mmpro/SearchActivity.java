@@ -25,8 +25,8 @@ public class SearchActivity extends CustomActivity {
 			String query = intent.getStringExtra(SearchManager.QUERY);
 			mmDbAdapter = MMDbAdapter.getInstance(this);
 			SearchRecentSuggestions suggestions = new SearchRecentSuggestions(
-					this, "com.ixrilio.mm.MMSugestionProvider",
-					1);
+					this, MMSugestionProvider.AUTHORITY,
+					MMSugestionProvider.MODE);
 			// The query is recorded for recent suggestions. The null second argument means there
 			// is no second suggestion line.
 			suggestions.saveRecentQuery(query, null);

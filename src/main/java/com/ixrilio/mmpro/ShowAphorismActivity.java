@@ -21,7 +21,7 @@ public class ShowAphorismActivity extends CustomActivity {
 		mmDbAdapter = MMDbAdapter.getInstance(this);
 		// The intent must carry a SELECTED_APHORISM extra.
 		long id = getIntent().getExtras().getLong(
-				"SELECTED_APHORISM");
+				Constants.SELECTED_APHORISM);
 		Cursor c = mmDbAdapter.getContentForAphorism(id);
 		// This reads without moving the cursor, so it relies on getContentForAphorism returning a
 		// cursor already on its row.

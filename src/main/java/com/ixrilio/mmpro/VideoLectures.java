@@ -37,8 +37,8 @@ public class VideoLectures extends CustomActivity {
 	{
 		// Both extras must be present. PLAYLIST_TYPE is one of the YTPlayList.PLAYLIST_TYPE_*
 		// values.
-		playlistId = getIntent().getExtras().getString("PLAYLIST_ID");
-		playlistType = getIntent().getExtras().getInt("PLAYLIST_TYPE");
+		playlistId = getIntent().getExtras().getString(Constants.PLAYLIST_ID);
+		playlistType = getIntent().getExtras().getInt(Constants.PLAYLIST_TYPE);
 		dbAdapter = MMDbAdapter.getInstance(this);
 		setContentView(R.layout.video_list);
 		ListView lv = (ListView)findViewById(R.id.video_list_layout_id);

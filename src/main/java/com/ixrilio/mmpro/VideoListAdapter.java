@@ -160,9 +160,9 @@ public class VideoListAdapter extends SimpleCursorAdapter {
 	public void startCaching(String contentId)
 	{
 		Message msg = new Message();
-		// Message what 1 carries the content id in obj. getInstance runs before msgHandler is
+		// A download request carries the content id in obj. getInstance runs before msgHandler is
 		// read; keep this order.
-		msg.what = 1;
+		msg.what = YoutubeVideoDownloader.DOWNLOAD_VIDEO;
 		msg.obj = contentId;
 		YoutubeVideoDownloader.getInstance(ctx);
 		YoutubeVideoDownloader.msgHandler.sendMessage(msg);

@@ -239,8 +239,7 @@ public class YTPlayList
 						vsrObj.setThumbnailURL(thumbnailURL);
 						vsrObj.setDescription(description);
 						vsrObj.setPlaylistId(id);
-						// 0 is PLAYLIST_TYPE_PLAYLIST.
-						vsrObj.setPlaylistType(0);
+						vsrObj.setPlaylistType(PLAYLIST_TYPE_PLAYLIST);
 						searchResult.add(vsrObj);
 					}
 				}

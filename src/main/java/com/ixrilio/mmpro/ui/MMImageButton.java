@@ -46,17 +46,17 @@ public class MMImageButton extends RelativeLayout{
 		//Setting the attributes of this button
 		TypedArray attributes = context.obtainStyledAttributes(attrs,R.styleable.com_ixrilio_mmpro_ui_MMImageButton);
 		//Button text		
-		CharSequence text=attributes.getString(0);
+		CharSequence text=attributes.getString(R.styleable.com_ixrilio_mmpro_ui_MMImageButton_button_text);
 		//Button Image
-		Drawable glass_button_image=attributes.getDrawable(1);
+		Drawable glass_button_image=attributes.getDrawable(R.styleable.com_ixrilio_mmpro_ui_MMImageButton_image_button_image_drawable);
 		if (glass_button_image!=null) {
 			buttonImg.setImageDrawable(glass_button_image);
 		}
 		buttonImg.setMaxWidth(36);
 		buttonImg.setMaxHeight(36);
 		//Button background and text color
-		Drawable backgroundImg=attributes.getDrawable(2);
-		int textColor=attributes.getColor(3,Color.BLACK);
+		Drawable backgroundImg=attributes.getDrawable(R.styleable.com_ixrilio_mmpro_ui_MMImageButton_image_button_background_drawable);
+		int textColor=attributes.getColor(R.styleable.com_ixrilio_mmpro_ui_MMImageButton_image_button_text_color,Color.BLACK);
 
 		if (backgroundImg!=null) {
 			buttonImg.setBackgroundDrawable(backgroundImg);
