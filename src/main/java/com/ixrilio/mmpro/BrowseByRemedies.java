@@ -114,7 +114,6 @@ public class BrowseByRemedies extends CustomActivity implements View.OnClickList
  		ListView remedyList = (ListView) findViewById(R.id.list);
  		RemedyListAdapter remedies = new RemedyListAdapter(this,R.layout.remedy_list_row, c, from, to); 
  		remedyList.setAdapter(remedies);
- 		remedyList.getCount();
  		
  		//Set on item click method. 
  		remedyList.setOnItemClickListener(new OnListItemClickListener());

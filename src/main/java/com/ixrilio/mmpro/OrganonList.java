@@ -53,7 +53,6 @@ public class OrganonList extends CustomActivity implements View.OnClickListener{
  		ListView remedyList= (ListView)findViewById(R.id.list);
  		RemedyListAdapter remedies= new RemedyListAdapter(this, R.layout.aphorisms_list_row, c,from, to);
  		remedyList.setAdapter(remedies); 
- 		int count = remedyList.getCount();
  		remedyList.setOnItemClickListener(new OnListItemClickListener());		
 	}
 	

@@ -74,8 +74,6 @@ public class PlayListAdapter extends SimpleCursorAdapter  {
 		holder.thumbnail.setImageBitmap(BitmapFactory.decodeFile(Utils.getThumbnailDir(ctx)+File.separator+playlistId));
 		convertView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				
-				ViewHolder tag = (ViewHolder)v.getTag();
 				Intent i = new Intent(ctx, VideoLectures.class);
 				i.putExtra(Constants.PLAYLIST_ID, playlistId);
 				i.putExtra(Constants.PLAYLIST_TYPE, playlistType);

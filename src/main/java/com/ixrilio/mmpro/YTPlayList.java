@@ -270,15 +270,12 @@ public class YTPlayList
 		} catch (ClientProtocolException e)
 		{
 			Log.e(LOG_TAG, "error while sending search query", e);
-			String str = "No network!. Could not connect to - " + e.getMessage();
 		} catch (SocketException e)
 		{
 			Log.e(LOG_TAG, "error while sending search query", e);
-			String str = "No network!. Socket Timeout" + e.getLocalizedMessage();
 		} catch (IOException e)
 		{
 			Log.e(LOG_TAG, "error while sending search query", e);
-			String str = "No network!. Could not connect to - " + e.getMessage();
 		}
 		httpclient.getConnectionManager().shutdown();
 		return response;
