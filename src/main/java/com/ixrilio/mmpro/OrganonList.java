@@ -50,10 +50,10 @@ public class OrganonList extends CustomActivity implements View.OnClickListener{
  		startManagingCursor(c);
  		String[] from = new String[] { "chapter" };
  		int[] to = new int[] { R.id.aphorism_id };
- 		ListView remedyList= (ListView)findViewById(R.id.list);
- 		RemedyListAdapter remedies= new RemedyListAdapter(this, R.layout.aphorisms_list_row, c,from, to);
- 		remedyList.setAdapter(remedies); 
- 		remedyList.setOnItemClickListener(new OnListItemClickListener());		
+ 		ListView chapterList= (ListView)findViewById(R.id.list);
+ 		RemedyListAdapter chapters= new RemedyListAdapter(this, R.layout.aphorisms_list_row, c,from, to);
+ 		chapterList.setAdapter(chapters); 
+ 		chapterList.setOnItemClickListener(new OnListItemClickListener());		
 	}
 	
 	private class OnListItemClickListener implements AdapterView.OnItemClickListener {

@@ -55,13 +55,13 @@ public class VideoListAdapter extends SimpleCursorAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0)
+	public Object getItem(int position)
 	{
-		return super.getItem(arg0);
+		return super.getItem(position);
 	}
 
 	@Override
-	public long getItemId(int arg0)
+	public long getItemId(int position)
 	{
 		return 0;
 	}
@@ -129,7 +129,7 @@ public class VideoListAdapter extends SimpleCursorAdapter {
 		
 		holder.play_button.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Playing an unfinished video also queues it for caching before the viewer opens.
 				if(!vm.isComplete()){
 					startCaching(vm.getContentId());
