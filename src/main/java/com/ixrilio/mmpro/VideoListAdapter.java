@@ -99,7 +99,7 @@ public class VideoListAdapter extends SimpleCursorAdapter {
 		vm.setDescription(cursor.getString(cursor.getColumnIndex("description")));
 		vm.setTotalSize(cursor.getInt(cursor.getColumnIndex("total_size")));
 		// is_complete is stored as an integer, and only 1 counts as complete.
-		vm.setComplete(cursor.getInt(cursor.getColumnIndex("is_complete")) == 1 ? true : false);
+		vm.setComplete(cursor.getInt(cursor.getColumnIndex("is_complete")) == 1);
 		playlistId = cursor.getString(cursor.getColumnIndex("playlist_id"));
 		vm.setPlaylistId(playlistId);
 		

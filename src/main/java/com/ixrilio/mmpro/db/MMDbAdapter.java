@@ -352,7 +352,7 @@ public class MMDbAdapter {
 			vm.setTotalSize(mCursor.getInt(mCursor
 					.getColumnIndex("total_size")));
 			// is_complete is read as true only when the stored integer equals 1.
-			vm.setComplete(mCursor.getInt(mCursor.getColumnIndex("is_complete"))==1?true:false);
+			vm.setComplete(mCursor.getInt(mCursor.getColumnIndex("is_complete"))==1);
 		}
 		mCursor.close();
 		return vm;
@@ -390,7 +390,7 @@ public class MMDbAdapter {
 						.getColumnIndex("description")));
 				vm.setTotalSize(mCursor.getInt(mCursor
 						.getColumnIndex("total_size")));
-				vm.setComplete(mCursor.getInt(mCursor.getColumnIndex("is_complete"))==1?true:false);
+				vm.setComplete(mCursor.getInt(mCursor.getColumnIndex("is_complete"))==1);
 				list.add(vm);
 			}
 		}
